@@ -1,0 +1,41 @@
+package com.dradetor.dslrblurcamera.AllAppCommon;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+/**
+ * Shared static values and helpers for the screens and ad classes in this package.
+ */
+public class CommonUtils {
+
+
+    /**
+     * A static field, so the bitmap stays reachable until something overwrites it.
+     */
+    public static Bitmap finalBitmap;
+    public static String MORE_APPS = "https://play.google.com/store/apps/developer?id=Dradetor+Technology";
+
+    /**
+     * Unlike gotoStoreRate in BackActivity, nothing here catches ActivityNotFoundException, so the
+     * caller receives it.
+     */
+    public static void ratingDialog(final Activity acc) {
+        acc.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + acc.getPackageName())));
+    }
+
+    public static final String TestDeviceFB = "";
+    public static final String TESTDEVICE_ID = "";
+
+    public static final String ADMOB_INTERSTITIAL = "ADMOB_INTERSTITIAL_UNIT_ID";
+    public static final String ADMOB_BANNER = "ADMOB_BANNER_UNIT_ID";
+    public static final String ADMOB_RECTANGLE = "ADMOB_RECTANGLE_UNIT_ID";
+
+    public static final String StartApp = "STARTAPP_APP_ID";
+    public static final String FB_BANNER = "FB_BANNER_PLACEMENT_ID";
+    public static final String FB_NATIVE = "FB_NATIVE_PLACEMENT_ID";
+    public static final String FB_SMALL_NATIVE = "FB_SMALL_NATIVE_PLACEMENT_ID";
+    public static final String FB_INTERSTITIAL = "FB_INTERSTITIAL_PLACEMENT_ID";
+
+}
