@@ -580,7 +580,8 @@ public class ShapeBlurActivity extends AppCompatActivity {
         File path = new File(CommonUtilities.imageSavePath);
         path.mkdirs();
         Random generator = new Random();
-        Bitmap overlayBitmap = overlay(this.originalBitmapBlur, this.bitmapMaster);
+        // In repair mode bitmapMaster carries the tint again; bm holds the edit without it.
+        Bitmap overlayBitmap = overlay(this.originalBitmapBlur, this.DRAWING_MODE == 2 ? this.bm : this.bitmapMaster);
         CommonUtilities.currentPath = CommonUtilities.imageSavePath + "/" + System.currentTimeMillis() + ".jpg";
         File Mybitmap = new File(CommonUtilities.currentPath);
         pictureFile = new File(path, "Image-" + generator.nextInt(10000) + ".jpg");
@@ -1060,7 +1061,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
 
     public void zoomAndPanBtnClicked() {
         this.drawingImageView.setPan(true);
-        this.blurImageView.setPan(false);
+        this.blurImageView.setPan(true);
         this.isPanning = true;
         this.brush.setMode(0);
         this.brush.invalidate();
@@ -1429,7 +1430,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
                 // seed itself.
                 Point rightNode = new Point(pseudo.x + 1, pseudo.y);
                 while (true) {
-                    if (pseudo.x <= 0) {
+                    if (pseudo.x < 0) {
                         break;
                     }
                     if (!compareColor(map.getPixel(pseudo.x, pseudo.y), oc)) {
@@ -1447,7 +1448,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
                     }
                     pseudo.x--;
                 }
-                while (rightNode.x < map.getWidth() - 1 && compareColor(map.getPixel(rightNode.x, rightNode.y), oc)) {
+                while (rightNode.x < map.getWidth() && compareColor(map.getPixel(rightNode.x, rightNode.y), oc)) {
                     map.setPixel(rightNode.x, rightNode.y, nc);
                     this.targetPoints.add(new Point(rightNode.x, rightNode.y));
                     if (rightNode.y > 0 && compareColor(map.getPixel(rightNode.x, rightNode.y - 1), oc)) {

@@ -1,0 +1,11 @@
+// Stand-in for the Facebook Audience Network SDK (no ad server here): an empty AdChoices badge view.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdChoicesView extends View {
+    public AdChoicesView(Context context, NativeAd nativeAd, boolean expandable) {
+        super(context);
+    }
+}
