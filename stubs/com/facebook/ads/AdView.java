@@ -20,4 +20,10 @@ public class AdView extends View implements Ad {
             listener.onError(this, AdError.NO_FILL);
         }
     }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Nothing is ever loaded, so the empty ad takes no room.
+        setMeasuredDimension(0, 0);
+    }
 }

@@ -26,4 +26,10 @@ public class AdView extends View {
             listener.onAdFailedToLoad(AdRequest.NO_FILL);
         }
     }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Nothing is ever loaded, so the empty ad takes no room.
+        setMeasuredDimension(0, 0);
+    }
 }
