@@ -1,0 +1,62 @@
+package com.dradetor.dslrblurcamera.AllAppCommon;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.dradetor.dslrblurcamera.AllAppCommon.AddUtils.MyAds;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Before
+    public void reset() {
+        MyAds.AdRequestFlag = false;
+        MyAds.AdLoadedFlag = false;
+    }
+
+    // setup() itself advances the clock by a frame (~15 ms), so the edges are 900/1000 ms.
+    private Activity runSplash() {
+        Activity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(SkipActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertTrue(a.isFinishing());
+        return a;
+    }
+
+    @Test
+    public void offlineGoesToSkip() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        runSplash();
+        assertFalse(MyAds.AdRequestFlag);
+    }
+
+    @Test
+    public void onlineAdChainEndsInSkipOnce() {
+        runSplash();
+        // onResume queued an interstitial request, which Skip and Start rely on.
+        assertTrue(MyAds.AdRequestFlag && MyAds.AdLoadedFlag);
+    }
+}
