@@ -3,14 +3,11 @@ package com.dradetor.dslrblurcamera.Activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class CropActivityTest {
@@ -104,9 +100,7 @@ public class CropActivityTest {
 
         MyAds.AdRequestFlag = MyAds.AdLoadedFlag = false;
         crop = Robolectric.buildActivity(CropActivity.class).setup().get();
-        ConnectivityManager cm = (ConnectivityManager) crop.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        ShareActivityTest.offline();
         cropNext();
         assertEquals(ShapeBlurActivity.class.getName(), next());
         assertFalse(MyAds.AdRequestFlag); // no ad touched offline

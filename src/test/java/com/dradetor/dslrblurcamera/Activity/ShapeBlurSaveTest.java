@@ -2,13 +2,10 @@ package com.dradetor.dslrblurcamera.Activity;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -28,7 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -78,11 +74,6 @@ public class ShapeBlurSaveTest {
         stroke(a, 150, 30, 270);
     }
 
-    void offline() {
-        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
-    }
-
     /** Saves, checks that exactly one file was written and Share opened, and returns the picture. */
     Bitmap save() {
         a.saveBtn.performClick();
@@ -102,7 +93,7 @@ public class ShapeBlurSaveTest {
 
     @Test
     public void offlineSaveWritesBlurUnderEditRecordsScansAndShares() {
-        offline();
+        ShareActivityTest.offline();
         Bitmap out = save();
         assertFalse(ShadowDialog.getShownDialogs().contains(a.dialog));
         File f = dir.listFiles()[0];
@@ -124,7 +115,7 @@ public class ShapeBlurSaveTest {
 
     @Test
     public void repairTintStaysOutOfTheFile() {
-        offline();
+        ShareActivityTest.offline();
         a.findViewById(R.id.repair).performClick();
         assertTrue(Color.green(a.bitmapMaster.getPixel(60, 150)) > 100);   // tinted on screen
         near(a.originalBitmapBlur.getPixel(60, 150), save().getPixel(60, 150));

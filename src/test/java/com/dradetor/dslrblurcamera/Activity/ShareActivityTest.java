@@ -46,7 +46,7 @@ public class ShareActivityTest {
         return f;
     }
 
-    static void offline() {
+    public static void offline() {
         Context ctx = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));

@@ -5,10 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dradetor.dslrblurcamera.AllAppCommon.AddUtils.MyAds;
+import com.dradetor.dslrblurcamera.Activity.ShareActivityTest;
 import com.dradetor.dslrblurcamera.R;
 
 import org.junit.Before;
@@ -23,9 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class SkipActivityTest {
@@ -68,10 +64,7 @@ public class SkipActivityTest {
 
     @Test
     public void skipOffline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        ShareActivityTest.offline();
         a.findViewById(R.id.btn_skip).performClick();
         assertEquals(StartActivity.class.getName(), nextClass());
         assertTrue(a.isFinishing());
