@@ -1,7 +1,10 @@
-// Stand-in for the Google Mobile Ads SDK (no ad server here): an empty banner view; every load reports no fill.
+// Stand-in for the Google Mobile Ads SDK (no ad server here): an empty banner view; every load reports no fill,
+// posted to the main thread as a server's answer would come, to the listener the view holds then.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 public class AdView extends View {
@@ -22,9 +25,15 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        if (listener != null) {
-            listener.onAdFailedToLoad(AdRequest.NO_FILL);
-        }
+        // A Handler, not View.post: the view may not be attached while it loads.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdFailedToLoad(AdRequest.NO_FILL);
+                }
+            }
+        });
     }
 
     @Override

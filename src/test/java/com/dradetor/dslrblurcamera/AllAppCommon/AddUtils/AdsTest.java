@@ -3,14 +3,15 @@ package com.dradetor.dslrblurcamera.AllAppCommon.AddUtils;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.dradetor.dslrblurcamera.Activity.MainActivity;
 import com.dradetor.dslrblurcamera.Activity.MyCollections;
 import com.dradetor.dslrblurcamera.R;
 import com.dradetor.dslrblurcamera.Utils.CommonUtilities;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.startapp.android.publish.ads.banner.Banner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,15 +47,16 @@ public class AdsTest {
     @Test
     public void containersFallBack() {
         MainActivity main = launch(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        // BannerCommon: Facebook no-fill -> AdMob banner, whose late no-fill adds a StartApp Banner
         ViewGroup banner = main.findViewById(R.id.BannerContainer);
-        assertEquals(1, banner.getChildCount());
+        assertEquals(2, banner.getChildCount());
         assertTrue(banner.getChildAt(0) instanceof com.facebook.ads.AdView);
-        // NativeCommon: Facebook no-fill -> SkipActivity.Admob_MEDIUM_RECTANGLE
+        assertTrue(banner.getChildAt(1) instanceof Banner);
+        // NativeCommon: Facebook no-fill -> SkipActivity.Admob_MEDIUM_RECTANGLE, whose no-fill adds the promo card
         ViewGroup box = main.findViewById(R.id.NativeContainar);
-        assertEquals(1, box.getChildCount());
-        // a reload is heard, as the real SDK's late failure would be: the promo card joins
-        ((AdView) box.getChildAt(0)).loadAd(new AdRequest.Builder().build());
         assertEquals(2, box.getChildCount());
+        assertTrue(box.getChildAt(0) instanceof AdView);
         box.getChildAt(1).findViewById(R.id.install_btn).performClick();
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.dradetor.rtovihecledetail"),
                 shadowOf(main).getNextStartedActivity().getData());
