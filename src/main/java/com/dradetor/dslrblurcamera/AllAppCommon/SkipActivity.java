@@ -13,22 +13,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dradetor.dslrblurcamera.AllAppCommon.AddUtils.BannerCommon;
 import com.dradetor.dslrblurcamera.AllAppCommon.AddUtils.ConnectionDetector;
 import com.dradetor.dslrblurcamera.AllAppCommon.AddUtils.MyAds;
+import com.dradetor.dslrblurcamera.AllAppCommon.AddUtils.NativeCommon;
 import com.dradetor.dslrblurcamera.AllAppCommon.AddUtils.SmallCommon;
 import com.dradetor.dslrblurcamera.AllAppCommon.Moreapp.CommonAllApp;
 import com.dradetor.dslrblurcamera.AllAppCommon.Moreapp.MoreAppBannerAdapter;
 import com.dradetor.dslrblurcamera.R;
 import com.facebook.ads.Ad;
-import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
-import com.facebook.ads.AdIconView;
-import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 import com.google.android.gms.ads.AdListener;
@@ -39,7 +36,6 @@ import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Screen with the more-apps grid, rate and more-apps links, and a skip button that leads to
@@ -61,7 +57,6 @@ public class SkipActivity extends AppCompatActivity implements View.OnClickListe
     private Boolean Fbflag = false;
     ConnectionDetector cd;
     Shimmer shimmer;
-    LinearLayout adViewFb;
     FrameLayout exit_dialog_ads;
     private static final int REQ_BACK = 456;
 
@@ -217,40 +212,7 @@ public class SkipActivity extends AppCompatActivity implements View.OnClickListe
             if (Fbflag) {
 
                 try {
-                    // The layout is inflated with attachToRoot false and added below after
-                    // removeAllViews, so the container holds only this ad view.
-                    adViewFb = (LinearLayout) LayoutInflater.from(SkipActivity.this).inflate(R.layout.fb_native_ad_layout, exit_dialog_ads, false);
-                    LinearLayout adChoicesContainer = adViewFb.findViewById(R.id.ad_choices_container);
-                    // Index 0 puts the AdChoices view ahead of anything else in its container.
-                    AdChoicesView adChoicesView = new AdChoicesView(SkipActivity.this, nativeAd, true);
-                    adChoicesContainer.addView(adChoicesView, 0);
-                    AdIconView nativeAdIcon = adViewFb.findViewById(R.id.native_ad_icon);
-                    TextView nativeAdTitle = adViewFb.findViewById(R.id.native_ad_title);
-                    MediaView nativeAdMedia = adViewFb.findViewById(R.id.native_ad_media);
-                    TextView nativeAdSocialContext = adViewFb.findViewById(R.id.native_ad_social_context);
-                    TextView nativeAdBody = adViewFb.findViewById(R.id.native_ad_body);
-                    TextView sponsoredLabel = adViewFb.findViewById(R.id.native_ad_sponsored_label);
-                    Button nativeAdCallToAction = adViewFb.findViewById(R.id.native_ad_call_to_action);
-
-
-                    nativeAdTitle.setText(nativeAd.getAdvertiserName());
-                    nativeAdBody.setText(nativeAd.getAdBodyText());
-                    nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
-                    // INVISIBLE rather than GONE keeps the button's space, so the layout does not
-                    // shift when there is no call to action.
-                    nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-                    nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
-                    sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
-
-                    // Only the title and the call-to-action respond to clicks. The media and icon
-                    // views are passed to registerViewForInteraction separately.
-                    List<View> clickableViews = new ArrayList<>();
-                    clickableViews.add(nativeAdTitle);
-                    clickableViews.add(nativeAdCallToAction);
-
-                    nativeAd.registerViewForInteraction(adViewFb, nativeAdMedia, nativeAdIcon, clickableViews);
-                    exit_dialog_ads.removeAllViews();
-                    exit_dialog_ads.addView(adViewFb);
+                    NativeCommon.showFbNative(SkipActivity.this, nativeAd, exit_dialog_ads);
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -59,11 +59,13 @@ public class NativeCommon {
     }
 
     /**
-     * Fills fb_native_ad_layout from a loaded ad and makes it the container's only child.
+     * Fills fb_native_ad_layout from a loaded ad and makes it the container's only child: the
+     * layout is inflated with attachToRoot false and added after removeAllViews.
      */
-    static void showFbNative(Activity activity, NativeAd nativeAd, FrameLayout container) {
+    public static void showFbNative(Activity activity, NativeAd nativeAd, FrameLayout container) {
         LinearLayout adView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.fb_native_ad_layout, container, false);
         LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
+        // Index 0 puts the AdChoices view ahead of anything else in its container.
         adChoicesContainer.addView(new AdChoicesView(activity, nativeAd, true), 0);
         AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
         TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
@@ -76,10 +78,14 @@ public class NativeCommon {
         nativeAdTitle.setText(nativeAd.getAdvertiserName());
         nativeAdBody.setText(nativeAd.getAdBodyText());
         nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+        // INVISIBLE rather than GONE keeps the button's space, so the layout does not
+        // shift when there is no call to action.
         nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
         sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
+        // Only the title and the call-to-action respond to clicks. The media and icon
+        // views are passed to registerViewForInteraction separately.
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
