@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PICK_IMAGE_CAMERA) {
+        if (requestCode == PICK_IMAGE_CAMERA && resultCode == RESULT_OK) {
 
             try {
                 // Reads the path set before the capture, possibly restored by

@@ -50,7 +50,7 @@ public class MyCollections extends AppCompatActivity implements View.OnClickList
     LinearLayout Linear_NoDataFound;
     Activity activity;
     ImageButton homeBtn, backBtn;
-    public static ProgressDialog progressDialog;
+    public ProgressDialog progressDialog;
     ConnectionDetector cD;
     public ProgressDialog dialog;
     StartAppAd startAppAd = new StartAppAd(this);
@@ -117,7 +117,7 @@ public class MyCollections extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Assigns the static field, so each call replaces the reference and StopProgress only reaches
+     * Assigns the field, so each call replaces the reference and StopProgress only reaches
      * the most recent dialog. It cannot be cancelled by the user, so only StopProgress closes it.
      */
     public void StartProgress() {
@@ -130,7 +130,7 @@ public class MyCollections extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Expects StartProgress to have run first; before that the static field is null.
+     * Expects StartProgress to have run first; before that the field is null.
      */
     public void StopProgress() {
         if (progressDialog.isShowing()) {
@@ -310,11 +310,11 @@ public class MyCollections extends AppCompatActivity implements View.OnClickList
                 @SuppressLint("WrongConstant")
                 public void onScanCompleted(String path, Uri uri) {
                     Intent intentShareFile = new Intent("android.intent.action.SEND");
-                    intentShareFile.setType("video/*");
+                    intentShareFile.setType("image/*");
                     intentShareFile.putExtra("android.intent.extra.TEXT", title);
                     intentShareFile.putExtra("android.intent.extra.STREAM", uri);
                     intentShareFile.addFlags(524288);
-                    MyCollections.this.activity.startActivity(Intent.createChooser(intentShareFile, "Share Video"));
+                    MyCollections.this.activity.startActivity(Intent.createChooser(intentShareFile, "Share Image"));
                 }
             });
         }

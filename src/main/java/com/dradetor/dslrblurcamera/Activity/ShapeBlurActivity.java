@@ -573,7 +573,8 @@ public class ShapeBlurActivity extends AppCompatActivity {
 
     /**
      * Saves the composite as JPEG (quality 90, no alpha) under a timestamp name. It records the
-     * path, has the file scanned into the media store, then opens ShareActivity and finishes.
+     * path, has the file scanned into the media store, then opens ShareActivity and finishes. If
+     * writing fails, none of that happens.
      */
     public void savePhoto(Bitmap photoBitmap, int newOrOld) {
         File pictureFile;
@@ -597,11 +598,16 @@ public class ShapeBlurActivity extends AppCompatActivity {
             this.icon = CropBitmapTransparency(this.icon);
             CommonUtilities.f2202b = this.icon;
             FileOutputStream out = new FileOutputStream(Mybitmap);
-            this.icon.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-            out.close();
+            try {
+                this.icon.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
+            // Nothing was saved, so Share is not opened.
             e.printStackTrace();
+            return;
         }
         try {
             // The scan and saved-path update happen only if the file was written.
@@ -2003,7 +2009,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
                 }
             }
             try {
-                // savePhoto itself opens ShareActivity and finishes this activity.
+                // Once written, savePhoto itself opens ShareActivity and finishes this activity.
                 ShapeBlurActivity.this.savePhoto(ShapeBlurActivity.highResolutionOutput, 1);
                 return Boolean.valueOf(false);
             } catch (Exception e) {

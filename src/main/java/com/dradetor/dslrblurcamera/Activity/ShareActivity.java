@@ -22,6 +22,7 @@ import com.dradetor.dslrblurcamera.AllAppCommon.AddUtils.ConnectionDetector;
 import com.dradetor.dslrblurcamera.AllAppCommon.AddUtils.MyAds;
 import com.dradetor.dslrblurcamera.AllAppCommon.AddUtils.SmallCommon;
 import com.dradetor.dslrblurcamera.AppUtils.Preferances;
+import com.dradetor.dslrblurcamera.CameraUtils;
 import com.dradetor.dslrblurcamera.R;
 import com.dradetor.dslrblurcamera.Utils.CommonUtilities;
 
@@ -134,8 +135,9 @@ public class ShareActivity extends Activity implements View.OnClickListener {
             } else {
                 i.putExtra(Intent.EXTRA_TEXT, "Using DSLR Blur photo edit App.\n Android App Link: https://play.google.com/store/apps/details?id=com.dradetor.dslrblurcamera  \n #BlurEffect #DslrBlur #blurBackground");
             }
-            // The image is sent as a file Uri built from CommonUtilities.currentPath.
-            i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(bt));
+            // The image is sent as a FileProvider content Uri for CommonUtilities.currentPath.
+            i.putExtra(Intent.EXTRA_STREAM, CameraUtils.getOutputMediaFileUri(this, bt));
+            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(i, "Share Image"));
         } catch (Exception e) {
             // Failures are only printed, so the user sees no chooser and no message.

@@ -1,9 +1,11 @@
 package com.dradetor.dslrblurcamera.AllAppCommon;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.widget.Toast;
 
 /**
  * Shared static values and helpers for the screens and ad classes in this package.
@@ -18,11 +20,14 @@ public class CommonUtils {
     public static String MORE_APPS = "https://play.google.com/store/apps/developer?id=Dradetor+Technology";
 
     /**
-     * Unlike gotoStoreRate in BackActivity, nothing here catches ActivityNotFoundException, so the
-     * caller receives it.
+     * Like gotoStoreRate in BackActivity, a missing store app ends in a toast.
      */
     public static void ratingDialog(final Activity acc) {
-        acc.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + acc.getPackageName())));
+        try {
+            acc.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + acc.getPackageName())));
+        } catch (ActivityNotFoundException anfe) {
+            Toast.makeText(acc, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+        }
     }
 
     public static final String TestDeviceFB = "";

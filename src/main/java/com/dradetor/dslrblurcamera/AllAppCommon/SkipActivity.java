@@ -43,10 +43,10 @@ import java.util.ArrayList;
  */
 public class SkipActivity extends AppCompatActivity implements View.OnClickListener {
     /**
-     * Points to the latest instance. It is the Context used by the AdMob fallback in onError and
-     * the activity passed to MyAds.AdShowQue.
+     * This instance. It is the Context used by the AdMob fallback in onError and the activity
+     * passed to MyAds.AdShowQue.
      */
-    public static AppCompatActivity activity;
+    public AppCompatActivity activity;
     ShimmerTextView  btn_skip;
     TextView reteus, showmore;
     NativeAd nativeAd;
@@ -193,7 +193,8 @@ public class SkipActivity extends AppCompatActivity implements View.OnClickListe
         btnPositive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the exit confirmation screen and finishes this one at once.
+                // Closes the prompt, opens the exit confirmation screen and finishes this one at once.
+                builder.dismiss();
                 Intent intent = new Intent(SkipActivity.this, BackActivity.class);
                 startActivityForResult(intent, REQ_BACK);
                 finish();
@@ -242,7 +243,7 @@ public class SkipActivity extends AppCompatActivity implements View.OnClickListe
                     // Ad failed to load
                     Log.e("Fbnative", "errotloadAd");
                     try {
-                        Admob_MEDIUM_RECTANGLE(SkipActivity.activity, exit_dialog_ads);
+                        Admob_MEDIUM_RECTANGLE(activity, exit_dialog_ads);
                     } catch (Exception e) {
                     }
                 }

@@ -29,7 +29,7 @@ import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
  */
 public class SplashActivity extends AppCompatActivity {
     com.facebook.ads.InterstitialAd interstitialAd;
-    private static InterstitialAd interstitial;
+    private InterstitialAd interstitial;
     AppCompatActivity activity;
     ConnectionDetector cd;
     StartAppAd startAppAd = new StartAppAd(this);

@@ -57,12 +57,13 @@ public class MainActivityTest {
     private MainActivity main;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         MyAds.AdRequestFlag = false;
         MyAds.AdLoadedFlag = true; // direct navigation; the ad gate is tested in CropActivityTest
         MainActivity.bitmap = MainActivity.bitmapselectedImage = null;
         // As on a device: public Pictures lies under external storage, the FileProvider's root.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ShareActivityTest.freshFileProvider();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -107,6 +108,10 @@ public class MainActivityTest {
         File file = new File(new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES), MainActivity.GALLERY_DIRECTORY_NAME), out.getLastPathSegment());
         assertTrue(file.getParentFile().isDirectory());
+
+        shadowOf(main).receiveResult(shoot, Activity.RESULT_CANCELED, null); // no photo: stay here
+        assertNull(MainActivity.bitmapselectedImage);
+        assertNull(next());
 
         try (FileOutputStream fos = new FileOutputStream(file)) { // what the camera app would do
             write800x600(Bitmap.CompressFormat.JPEG, fos);

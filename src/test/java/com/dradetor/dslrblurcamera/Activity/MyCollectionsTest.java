@@ -100,6 +100,7 @@ public class MyCollectionsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
         assertEquals(SCANNED, send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         yes(first.findViewById(R.id.imgDelete));

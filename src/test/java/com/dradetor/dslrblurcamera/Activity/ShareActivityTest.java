@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.widget.ImageView;
 
 import com.dradetor.dslrblurcamera.AllAppCommon.AddUtils.MyAds;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +55,13 @@ public class ShareActivityTest {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
     }
 
+    /** FileProvider caches each authority's roots statically, but every test has its own external storage. */
+    static void freshFileProvider() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** a started cls and finished itself */
     static void opened(Activity a, Class<?> cls) {
         assertEquals(cls.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -65,6 +75,7 @@ public class ShareActivityTest {
         pic = jpeg(new File(Environment.getExternalStorageDirectory(), "BlurCamera/Gallery"), "a.jpg", 40, 30);
         CommonUtilities.currentPath = pic.getPath();
         offline();
+        freshFileProvider();
     }
 
     @Test
@@ -80,7 +91,9 @@ public class ShareActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
-        assertEquals(Uri.fromFile(pic), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.dradetor.dslrblurcamera.provider/external/BlurCamera/Gallery/a.jpg", stream.toString());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=com.dradetor.dslrblurcamera"));
 
         a.findViewById(R.id.homeBtn).performClick();

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SkipActivityTest {
@@ -60,6 +61,13 @@ public class SkipActivityTest {
         assertEquals("market://details?id=" + a.getPackageName(), next().getDataString());
         a.findViewById(R.id.showmore).performClick();
         assertEquals(CommonUtils.MORE_APPS, next().getDataString());
+
+        // No store app: the app tap and rate each show a toast instead of crashing.
+        shadowOf(a.getApplication()).checkActivities(true);
+        row.findViewById(R.id.imageview).performClick();
+        a.findViewById(R.id.reteus).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("You don't have Google Play installed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -104,5 +105,9 @@ public class StartActivityTest {
         assertEquals(before, packages());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertNotEquals(before, packages()); // same order again: 1 in 17!
+
+        shadowOf(a.getApplication()).checkActivities(true); // no store app: a toast, no crash
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.text_vertival_image).performClick();
+        assertEquals("You don't have Google Play installed", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -12,10 +12,9 @@ import com.dradetor.dslrblurcamera.R;
 public class ViewPagerActivity extends AppCompatActivity {
     ViewPagerAdapter adapter;
     /**
-     * Static so next_fragment can page without an instance. It holds the last pager created and
-     * stays null until the intro has been shown.
+     * Stays null when the intro is skipped.
      */
-    static ViewPager viewPager;
+    ViewPager viewPager;
     SharedPrefs sharedPrefs;
 
     @Override
@@ -34,7 +33,7 @@ public class ViewPagerActivity extends AppCompatActivity {
             finish();
         }
     }
-    public static void next_fragment(View view){
+    public void next_fragment(View view){
         // On the last page ViewPager clamps the index, so this call has no effect there.
         viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
     }

@@ -1,5 +1,6 @@
 package com.dradetor.dslrblurcamera.AllAppCommon.Moreapp;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,6 +14,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dradetor.dslrblurcamera.R;
 
@@ -92,9 +94,13 @@ public class MoreAppBannerAdapter extends RecyclerView.Adapter<MoreAppBannerAdap
 
     public void getApp(Context mContext, String packageName) {
 
-        // If no app handles the market URI, startActivity throws ActivityNotFoundException to the
-        // click handler.
-        mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+        // If no app handles the market URI, ActivityNotFoundException is caught and a toast is
+        // shown, as in BackActivity.gotoStoreRate.
+        try {
+            mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+        } catch (ActivityNotFoundException anfe) {
+            Toast.makeText(mContext, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dradetor.dslrblurcamera.AllAppCommon.Moreapp;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,6 +15,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dradetor.dslrblurcamera.R;
 
@@ -114,7 +116,11 @@ public class MoreAppBannerAdapter1 extends RecyclerView.Adapter<MoreAppBannerAda
 
     public void getApp(Context mContext, String packageName) {
 
-        mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+        try {
+            mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+        } catch (ActivityNotFoundException anfe) {
+            Toast.makeText(mContext, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override
