@@ -2,6 +2,7 @@ package com.dradetor.dslrblurcamera.AllAppCommon;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -19,14 +20,19 @@ public class CommonUtils {
     public static Bitmap finalBitmap;
     public static String MORE_APPS = "https://play.google.com/store/apps/developer?id=Dradetor+Technology";
 
-    /**
-     * Like gotoStoreRate in BackActivity, a missing store app ends in a toast.
-     */
     public static void ratingDialog(final Activity acc) {
+        openStorePage(acc, acc.getPackageName());
+    }
+
+    /**
+     * Opens packageName's store page. Like gotoStoreRate in BackActivity, a missing store app ends
+     * in a toast.
+     */
+    public static void openStorePage(Context ctx, String packageName) {
         try {
-            acc.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + acc.getPackageName())));
+            ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException anfe) {
-            Toast.makeText(acc, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+            Toast.makeText(ctx, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -1,9 +1,6 @@
 package com.dradetor.dslrblurcamera.AllAppCommon.Moreapp;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -14,8 +11,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
+import com.dradetor.dslrblurcamera.AllAppCommon.CommonUtils;
 import com.dradetor.dslrblurcamera.R;
 
 import java.util.ArrayList;
@@ -94,13 +91,7 @@ public class MoreAppBannerAdapter extends RecyclerView.Adapter<MoreAppBannerAdap
 
     public void getApp(Context mContext, String packageName) {
 
-        // If no app handles the market URI, ActivityNotFoundException is caught and a toast is
-        // shown, as in BackActivity.gotoStoreRate.
-        try {
-            mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
-        } catch (ActivityNotFoundException anfe) {
-            Toast.makeText(mContext, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
-        }
+        CommonUtils.openStorePage(mContext, packageName);
     }
 
     @Override

@@ -1,9 +1,6 @@
 package com.dradetor.dslrblurcamera.AllAppCommon.Moreapp;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -15,8 +12,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
+import com.dradetor.dslrblurcamera.AllAppCommon.CommonUtils;
 import com.dradetor.dslrblurcamera.R;
 
 import java.util.ArrayList;
@@ -116,11 +113,7 @@ public class MoreAppBannerAdapter1 extends RecyclerView.Adapter<MoreAppBannerAda
 
     public void getApp(Context mContext, String packageName) {
 
-        try {
-            mContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
-        } catch (ActivityNotFoundException anfe) {
-            Toast.makeText(mContext, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
-        }
+        CommonUtils.openStorePage(mContext, packageName);
     }
 
     @Override
