@@ -1086,19 +1086,8 @@ public class ShapeBlurActivity extends AppCompatActivity {
             resetRedoPathArrays();
         }
         PointF translateLoc = getImageViewTranslation();
-        double d = (double) x;
-        double translateLoc_x = (double) translateLoc.x;
-        Double.isNaN(translateLoc_x);
-        Double.isNaN(d);
-        double d2 = (double) zoom;
-        Double.isNaN(d2);
-        int xp = (int) (((float) (d - translateLoc_x)) / zoom);
-        d = (double) y;
-        double translateLoc_y = (double) translateLoc.y;
-        Double.isNaN(translateLoc_y);
-        Double.isNaN(d);
-        Double.isNaN(d2);
-        int yp = (int) (((float) (d - translateLoc_y)) / zoom);
+        int xp = (int) ((x - translateLoc.x) / zoom);
+        int yp = (int) ((y - translateLoc.y) / zoom);
         this.drawingPath.moveTo((float) xp, (float) yp);
         if (this.DRAWING_MODE == 7) {
             this.lassoStartX = xp;
@@ -1159,19 +1148,8 @@ public class ShapeBlurActivity extends AppCompatActivity {
         float zoom = getImageViewZoom();
         y -= (float) this.OFFSET;
         PointF translateLoc = getImageViewTranslation();
-        double d = (double) x;
-        double translateLoc_x = (double) translateLoc.x;
-        Double.isNaN(translateLoc_x);
-        Double.isNaN(d);
-        double d2 = (double) zoom;
-        Double.isNaN(d2);
-        int xp = (int) (((float) (d - translateLoc_x)) / zoom);
-        d = (double) y;
-        double translateLoc_y = (double) translateLoc.y;
-        Double.isNaN(translateLoc_y);
-        Double.isNaN(d);
-        Double.isNaN(d2);
-        int yp = (int) (((float) (d - translateLoc_y)) / zoom);
+        int xp = (int) ((x - translateLoc.x) / zoom);
+        int yp = (int) ((y - translateLoc.y) / zoom);
         // Set once any point lands strictly inside the bitmap. Strokes that stay entirely outside
         // are never committed.
         if (!this.isTouchOnBitmap && xp > 0 && xp < b.getWidth() && yp > 0 && yp < b.getHeight()) {
@@ -1478,19 +1456,8 @@ public class ShapeBlurActivity extends AppCompatActivity {
         float zoom = getImageViewZoom();
         y -= this.TARGET_OFFSET;
         PointF translateLoc = getImageViewTranslation();
-        double d = (double) x;
-        double translateLoc_x = (double) translateLoc.x;
-        Double.isNaN(translateLoc_x);
-        Double.isNaN(d);
-        double d2 = (double) zoom;
-        Double.isNaN(d2);
-        int xp = (int) (((float) (d - translateLoc_x)) / zoom);
-        d = (double) y;
-        double translateLoc_y = (double) translateLoc.y;
-        Double.isNaN(translateLoc_y);
-        Double.isNaN(d);
-        Double.isNaN(d2);
-        int yp = (int) (((float) (d - translateLoc_y)) / zoom);
+        int xp = (int) ((x - translateLoc.x) / zoom);
+        int yp = (int) ((y - translateLoc.y) / zoom);
         if (xp >= 0 && xp < this.bitmapMaster.getWidth() && yp >= 0 && yp < this.bitmapMaster.getHeight()) {
             this.isBitmapUpdated = true;
             this.targetValueX = xp;
@@ -1526,19 +1493,8 @@ public class ShapeBlurActivity extends AppCompatActivity {
         float zoom = getImageViewZoom();
         y -= this.TARGET_OFFSET;
         PointF translateLoc = getImageViewTranslation();
-        double d = (double) x;
-        double translateLoc_x = (double) translateLoc.x;
-        Double.isNaN(translateLoc_x);
-        Double.isNaN(d);
-        double d2 = (double) zoom;
-        Double.isNaN(d2);
-        int xp = (int) (((float) (d - translateLoc_x)) / zoom);
-        d = (double) y;
-        double translateLoc_y = (double) translateLoc.y;
-        Double.isNaN(translateLoc_y);
-        Double.isNaN(d);
-        Double.isNaN(d2);
-        int yp = (int) (((float) (d - translateLoc_y)) / zoom);
+        int xp = (int) ((x - translateLoc.x) / zoom);
+        int yp = (int) ((y - translateLoc.y) / zoom);
         // A transparent tap pixel is ignored, since compareColor could match nothing against it.
         if (xp >= 0 && xp < this.bitmapMaster.getWidth() && yp >= 0 && yp < this.bitmapMaster.getHeight() && this.bitmapMaster.getPixel(xp, yp) != 0) {
             this.targetValueX = xp;
