@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
@@ -36,6 +37,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -68,7 +70,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.Queue;
@@ -165,7 +166,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
     int ginsum = 0;
     int goutsum = 0;
     int gsum = 0;
-    boolean isAuto = Boolean.valueOf(true);
+    boolean isAuto = true;
     public boolean isPanning = false;
     float lastx = 0.0F;
     float lasty = 0.0F;
@@ -189,7 +190,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
     int sampleSize = 0;
     public boolean softEdge = false;
     private ArrayList<Vector<Point>> targetPointsArray = new ArrayList<>();
-    Boolean thisistest = Boolean.valueOf(true);
+    Boolean thisistest = true;
     SeekBar thresholdSeekBar = null;
     SeekBar widthSeekBar = null;
     private ProgressDialog loading;
@@ -235,11 +236,11 @@ public class ShapeBlurActivity extends AppCompatActivity {
         this.txtthresold.setTypeface(typeface);
         this.size.setTypeface(typeface);
         this.offset.setTypeface(typeface);
-        setRequestedOrientation(12);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
         AllocatrVariable();
         this.widthSeekBar.setMax(150);
         // Seek bar 0..150 maps to brush sizes 20..170; progress 50 gives 70.
-        this.widthSeekBar.setProgress(((int) (this.BRUSH_SIZE - 20.0F)));
+        this.widthSeekBar.setProgress((int) (this.BRUSH_SIZE - 20.0F));
         this.widthSeekBar.setOnSeekBarChangeListener(new brushSizeChangeListner());
         // Offset range is 0..350 px, starting at 250.
         this.offsetSeekBar.setMax(350);
@@ -265,7 +266,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
         setUiSize();
         this.originalBitmap = MainActivity.bitmap;
         setBitMap();
-        updateBrush((float) (this.mainViewSize.x / 2), (float) (this.mainViewSize.y / 2));
+        updateBrush(this.mainViewSize.x / 2, this.mainViewSize.y / 2);
         // The blur is built from bitmapMaster, so setBitMap must run first. The radius 10 is also
         // stored as BLUR_VALUE.
         this.originalBitmapBlur = fastblur(this.bitmapMaster, 10);
@@ -369,9 +370,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
                 this.loading.setMessage("Loading");
                 this.loading.setProgress(2);
                 this.loading.setMax(100);
-                ProgressDialog progressDialog = this.loading;
-                ProgressDialog progressDialog2 = this.loading;
-                progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                this.loading.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 this.loading.setCancelable(false);
                 this.loading.setCanceledOnTouchOutside(false);
                 this.loading.getVolumeControlStream();
@@ -558,8 +557,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
     }
 
     public void shareBtnClicked() {
-        imageSaveByAsync newTask = new imageSaveByAsync();
-        newTask.execute(new Void[0]);
+        new imageSaveByAsync().execute();
     }
 
     public String fromInt(int val) {
@@ -683,8 +681,8 @@ public class ShapeBlurActivity extends AppCompatActivity {
                     p1.setMaskFilter(new BlurMaskFilter(1.0F, BlurMaskFilter.Blur.NORMAL));
                 }
                 p1.setColor(Color.argb(255, 255, 255, 255));
-                android.graphics.Rect src = new android.graphics.Rect(0, 0, this.bitmapMaster.getWidth(), this.bitmapMaster.getHeight());
-                android.graphics.Rect dst = new android.graphics.Rect(0, 0, this.originalBitmap.getWidth(), this.originalBitmap.getHeight());
+                Rect src = new Rect(0, 0, this.bitmapMaster.getWidth(), this.bitmapMaster.getHeight());
+                Rect dst = new Rect(0, 0, this.originalBitmap.getWidth(), this.originalBitmap.getHeight());
                 // A white rectangle followed by DST_OUT of the master leaves mask alpha = 1 −
                 // master alpha.
                 canvMask.drawRect(dst, p1);
@@ -746,17 +744,17 @@ public class ShapeBlurActivity extends AppCompatActivity {
     }
 
     /**
-     * PNG keeps alpha. Flag 0 is Base64.DEFAULT, the same flag decodeBase64 uses.
+     * PNG keeps alpha. decodeBase64 uses the same Base64.DEFAULT flag.
      */
     public static String encodeTobase64(Bitmap image) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
-        return Base64.encodeToString(b, 0);
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     public static Bitmap decodeBase64(String input) {
-        byte[] decodedByte = Base64.decode(input, 0);
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
 
@@ -767,10 +765,9 @@ public class ShapeBlurActivity extends AppCompatActivity {
         if (this.MODE == 0) {
             this.isBitmapUpdated = false;
             int redoPathsSize = this.redoPaths.size();
-            int redoPathsSize2 = redoPathsSize;
             if (redoPathsSize != 0) {
-                if (redoPathsSize2 == 1) {
-                    redoPathsSize = redoPathsSize2 - 1;
+                if (redoPathsSize == 1) {
+                    redoPathsSize--;
                     this.targetPointsArray.add(this.redoTargetPointsArray.remove(redoPathsSize));
                     this.paths.add(this.redoPaths.remove(redoPathsSize));
                     this.erasing.add(this.redoErasing.remove(redoPathsSize));
@@ -778,7 +775,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
                     UpdateCanvas(false);
                     return;
                 }
-                redoPathsSize = redoPathsSize2 - 1;
+                redoPathsSize--;
                 this.targetPointsArray.add(this.redoTargetPointsArray.remove(redoPathsSize));
                 this.paths.add(this.redoPaths.remove(redoPathsSize));
                 this.erasing.add(this.redoErasing.remove(redoPathsSize));
@@ -798,10 +795,9 @@ public class ShapeBlurActivity extends AppCompatActivity {
         if (this.MODE == 0) {
             this.isBitmapUpdated = false;
             int pathsSize = this.paths.size();
-            int pathsSize2 = pathsSize;
             if (pathsSize != 0) {
-                if (pathsSize2 == 1) {
-                    pathsSize = pathsSize2 - 1;
+                if (pathsSize == 1) {
+                    pathsSize--;
                     this.redoTargetPointsArray.add(this.targetPointsArray.remove(pathsSize));
                     this.redoPaths.add(this.paths.remove(pathsSize));
                     this.redoErasing.add(this.erasing.remove(pathsSize));
@@ -809,7 +805,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
                     UpdateCanvas(false);
                     return;
                 }
-                pathsSize = pathsSize2 - 1;
+                pathsSize--;
                 this.redoTargetPointsArray.add(this.targetPointsArray.remove(pathsSize));
                 this.redoPaths.add(this.paths.remove(pathsSize));
                 this.redoErasing.add(this.erasing.remove(pathsSize));
@@ -855,18 +851,18 @@ public class ShapeBlurActivity extends AppCompatActivity {
         float originalWidth = 0.0F;
         float originalHeight = 0.0F;
         try {
-            originalWidth = (float) this.originalBitmap.getWidth();
-            originalHeight = (float) this.originalBitmap.getHeight();
+            originalWidth = this.originalBitmap.getWidth();
+            originalHeight = this.originalBitmap.getHeight();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        float w = (float) this.imageViewWidth;
-        float h = (float) this.imageViewHeight;
+        float w = this.imageViewWidth;
+        float h = this.imageViewHeight;
         if (originalWidth > originalHeight) {
-            w = (float) this.imageViewWidth;
+            w = this.imageViewWidth;
             h = (originalHeight * w) / originalWidth;
         } else {
-            h = (float) this.imageViewHeight;
+            h = this.imageViewHeight;
             w = (originalWidth * h) / originalHeight;
         }
         if (w > originalWidth || h > originalHeight) {
@@ -924,9 +920,8 @@ public class ShapeBlurActivity extends AppCompatActivity {
         // When wasImageSaved is set, a stored BITMAP_EDITED is preferred, with a copy of
         // resizedBitmap as fallback.
         if (this.wasImageSaved) {
-            Bitmap bmEditedfromInternalStorage = getBmEditedfromInternalStorage();
-            Bitmap bitmap = bmEditedfromInternalStorage;
-            if (bmEditedfromInternalStorage != null) {
+            Bitmap bitmap = getBmEditedfromInternalStorage();
+            if (bitmap != null) {
                 this.lastEiditedBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 bitmap.recycle();
             } else {
@@ -989,25 +984,25 @@ public class ShapeBlurActivity extends AppCompatActivity {
     public void UpdateCanvas(boolean skipInvalidate) {
         // The clear is required because drawing lastEiditedBitmap with the default paint leaves
         // pixels under its transparent areas untouched. Without it, undone repairs would persist.
-        this.canvasMaster.drawColor(0, PorterDuff.Mode.CLEAR);
+        this.canvasMaster.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         this.canvasMaster.drawBitmap(this.lastEiditedBitmap, 0.0F, 0.0F, null);
         int i = 0;
         while (i < this.paths.size()) {
-            int size = this.brushSizes.get(i).intValue();
-            int element = this.erasing.get(i).intValue();
+            int size = this.brushSizes.get(i);
+            int element = this.erasing.get(i);
             Paint p = new Paint();
             if (element == 1) {
-                // SRC with colour 0 writes transparent pixels along the stroke, which erases them.
-                p.setColor(0);
+                // SRC with a transparent colour clears the pixels along the stroke.
+                p.setColor(Color.TRANSPARENT);
                 p.setStyle(Paint.Style.STROKE);
                 p.setAntiAlias(true);
                 p.setStrokeJoin(Paint.Join.ROUND);
                 p.setStrokeCap(Paint.Cap.ROUND);
                 p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
-                p.setStrokeWidth((float) size);
+                p.setStrokeWidth(size);
                 this.canvasMaster.drawPath(this.paths.get(i), p);
             } else if (element == 2) {
-                p.setStrokeWidth((float) size);
+                p.setStrokeWidth(size);
                 p.setStyle(Paint.Style.STROKE);
                 p.setAntiAlias(true);
                 p.setStrokeJoin(Paint.Join.ROUND);
@@ -1015,7 +1010,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
                 // The shader is anchored at the canvas origin, so each repaired pixel takes
                 // resizedBitmap's pixel at the same coordinates.
                 BitmapShader shader = new BitmapShader(this.resizedBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                p.setColor(-1);
+                p.setColor(Color.WHITE);
                 p.setShader(shader);
                 this.canvasMaster.drawPath(this.paths.get(i), p);
             } else if (element == 7) {
@@ -1024,7 +1019,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
                 Bitmap bmClone = this.bitmapMaster.copy(this.bitmapMaster.getConfig(), true);
                 new Canvas(bmClone).drawBitmap(this.bitmapMaster, 0.0F, 0.0F, null);
                 Canvas c = new Canvas(this.bitmapMaster);
-                c.drawColor(0, PorterDuff.Mode.CLEAR);
+                c.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 Paint p2 = new Paint();
                 c.drawPath(this.paths.get(i), p2);
                 p2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -1058,7 +1053,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
         display.getSize(this.mainViewSize);
         // Density is truncated to an int. 2.625 becomes 2, giving a TARGET_OFFSET of 132 px.
         this.density = (int) getResources().getDisplayMetrics().density;
-        this.TARGET_OFFSET = (float) (this.density * 66);
+        this.TARGET_OFFSET = this.density * 66;
         Rect r = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
         this.imageViewWidth = this.mainViewSize.x;
@@ -1080,7 +1075,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
      */
     private void moveTopoint(TouchImage drawingCanvas, Bitmap b, float x, float y) {
         float zoom = getImageViewZoom();
-        y -= (float) this.OFFSET;
+        y -= this.OFFSET;
         // Starting a new stroke discards the redo history.
         if (this.redoPaths.size() > 0) {
             resetRedoPathArrays();
@@ -1088,7 +1083,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
         PointF translateLoc = getImageViewTranslation();
         int xp = (int) ((x - translateLoc.x) / zoom);
         int yp = (int) ((y - translateLoc.y) / zoom);
-        this.drawingPath.moveTo((float) xp, (float) yp);
+        this.drawingPath.moveTo(xp, yp);
         if (this.DRAWING_MODE == 7) {
             this.lassoStartX = xp;
             this.lassoStartY = yp;
@@ -1124,12 +1119,12 @@ public class ShapeBlurActivity extends AppCompatActivity {
     public void updateBrushOffset() {
         float prevOffset = this.OFFSET - this.brush.offset;
         this.brush.centery += prevOffset;
-        this.brush.offset = (float) this.OFFSET;
+        this.brush.offset = this.OFFSET;
         this.brush.invalidate();
     }
 
     public void updateBrush(float x, float y) {
-        this.brush.offset = (float) this.OFFSET;
+        this.brush.offset = this.OFFSET;
         this.brush.centerx = x;
         this.brush.centery = y;
         this.brush.width = this.BRUSH_SIZE / 2.0F;
@@ -1146,7 +1141,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
             }
         }
         float zoom = getImageViewZoom();
-        y -= (float) this.OFFSET;
+        y -= this.OFFSET;
         PointF translateLoc = getImageViewTranslation();
         int xp = (int) ((x - translateLoc.x) / zoom);
         int yp = (int) ((y - translateLoc.y) / zoom);
@@ -1155,7 +1150,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
         if (!this.isTouchOnBitmap && xp > 0 && xp < b.getWidth() && yp > 0 && yp < b.getHeight()) {
             this.isTouchOnBitmap = true;
         }
-        this.drawingPath.lineTo((float) xp, (float) yp);
+        this.drawingPath.lineTo(xp, yp);
     }
 
     /**
@@ -1167,8 +1162,8 @@ public class ShapeBlurActivity extends AppCompatActivity {
         int i = 0;
         while (i < 1) {
 
-            int size = this.brushSizes.get(i).intValue();
-            int element = this.erasing.get(i).intValue();
+            int size = this.brushSizes.get(i);
+            int element = this.erasing.get(i);
             Paint p = new Paint();
             if (this.softEdge) {
                 p.setMaskFilter(new BlurMaskFilter(10.0F, BlurMaskFilter.Blur.NORMAL));
@@ -1176,29 +1171,29 @@ public class ShapeBlurActivity extends AppCompatActivity {
                 p.setMaskFilter(new BlurMaskFilter(1.0F, BlurMaskFilter.Blur.NORMAL));
             }
             if (element == 1) {
-                p.setColor(0);
+                p.setColor(Color.TRANSPARENT);
                 p.setStyle(Paint.Style.STROKE);
                 p.setAntiAlias(true);
                 p.setStrokeJoin(Paint.Join.ROUND);
                 p.setStrokeCap(Paint.Cap.ROUND);
                 p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
-                p.setStrokeWidth((float) size);
+                p.setStrokeWidth(size);
                 lastEditedCanvas.drawPath(this.paths.get(i), p);
             } else if (element == 2) {
-                p.setStrokeWidth((float) size);
+                p.setStrokeWidth(size);
                 p.setStyle(Paint.Style.STROKE);
                 p.setAntiAlias(true);
                 p.setStrokeJoin(Paint.Join.ROUND);
                 p.setStrokeCap(Paint.Cap.ROUND);
                 BitmapShader shader = new BitmapShader(this.resizedBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                p.setColor(-1);
+                p.setColor(Color.WHITE);
                 p.setShader(shader);
                 lastEditedCanvas.drawPath(this.paths.get(i), p);
             } else if (element == 7) {
                 Bitmap bmClone = this.lastEiditedBitmap.copy(this.lastEiditedBitmap.getConfig(), true);
                 new Canvas(bmClone).drawBitmap(this.lastEiditedBitmap, 0.0F, 0.0F, null);
                 Canvas c = new Canvas(this.lastEiditedBitmap);
-                c.drawColor(0, PorterDuff.Mode.CLEAR);
+                c.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 Paint p2 = new Paint();
                 p2.setAntiAlias(true);
                 c.drawPath(this.paths.get(i), p2);
@@ -1237,7 +1232,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
             this.erasing.add(7);
         }
         // UPDATED_BRUSH_SIZE is already in bitmap pixels, set by moveTopoint.
-        this.brushSizes.add(Integer.valueOf(this.UPDATED_BRUSH_SIZE));
+        this.brushSizes.add(this.UPDATED_BRUSH_SIZE);
         // The history takes ownership of drawingPath and targetPoints. Fresh objects are created
         // so later touches cannot alter stored entries.
         this.paths.add(this.drawingPath);
@@ -1261,21 +1256,21 @@ public class ShapeBlurActivity extends AppCompatActivity {
             p.setMaskFilter(new BlurMaskFilter(1.0F, BlurMaskFilter.Blur.NORMAL));
         }
         if (this.DRAWING_MODE == 1) {
-            p.setStrokeWidth((float) this.UPDATED_BRUSH_SIZE);
-            p.setColor(0);
+            p.setStrokeWidth(this.UPDATED_BRUSH_SIZE);
+            p.setColor(Color.TRANSPARENT);
             p.setStyle(Paint.Style.STROKE);
             p.setAntiAlias(true);
             p.setStrokeJoin(Paint.Join.ROUND);
             p.setStrokeCap(Paint.Cap.ROUND);
             p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         } else if (this.DRAWING_MODE == 2) {
-            p.setStrokeWidth((float) this.UPDATED_BRUSH_SIZE);
+            p.setStrokeWidth(this.UPDATED_BRUSH_SIZE);
             p.setStyle(Paint.Style.STROKE);
             p.setAntiAlias(true);
             p.setStrokeJoin(Paint.Join.ROUND);
             p.setStrokeCap(Paint.Cap.ROUND);
             BitmapShader shader = new BitmapShader(this.resizedBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-            p.setColor(-1);
+            p.setColor(Color.WHITE);
             p.setShader(shader);
         }
         this.canvasMaster.drawPath(this.drawingPath, p);
@@ -1289,7 +1284,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
     private void applyLasso() {
         Bitmap bitmapCopy = this.bitmapMaster.copy(this.bitmapMaster.getConfig(), true);
         new Canvas(bitmapCopy).drawBitmap(this.bitmapMaster, 0.0F, 0.0F, null);
-        this.canvasMaster.drawColor(0, PorterDuff.Mode.CLEAR);
+        this.canvasMaster.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         Paint p = new Paint();
         if (this.softEdge) {
             p.setMaskFilter(new BlurMaskFilter(10.0F, BlurMaskFilter.Blur.NORMAL));
@@ -1311,7 +1306,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
     public void undoForThresholdChange() {
         Vector<Point> v;
         int pathsSize = this.paths.size() - 1;
-        if (this.erasing.get(pathsSize).intValue() == 6) {
+        if (this.erasing.get(pathsSize) == 6) {
             v = this.targetPointsArray.get(pathsSize);
             for (int j = 0; j < v.size(); j++) {
                 Point p = v.get(j);
@@ -1360,11 +1355,11 @@ public class ShapeBlurActivity extends AppCompatActivity {
                     if (ShapeBlurActivity.this.DRAWING_MODE == 4) {
 
                             ShapeBlurActivity.this.thresholdSeekBar.setEnabled(true);
-                            ShapeBlurActivity.this.getWindow().clearFlags(16);
+                            ShapeBlurActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                     } else {
                         ShapeBlurActivity.this.thresholdSeekBar.setEnabled(true);
-                        ShapeBlurActivity.this.getWindow().clearFlags(16);
+                        ShapeBlurActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     }
                 }
             }
@@ -1545,7 +1540,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
         }
 
         // One RGB slot per window position, used as a ring buffer indexed through stackpointer.
-        int[][] stack = (int[][]) Array.newInstance(int.class, new int[]{div, 3});
+        int[][] stack = new int[div][3];
         int r1 = sentRadius + 1;
         int yi = 0;
         int yw = 0;
@@ -1752,7 +1747,6 @@ public class ShapeBlurActivity extends AppCompatActivity {
         }
 
         public boolean onTouch(View v, MotionEvent event) {
-            // Action values are the MotionEvent codes: 0 down, 1 up, 2 move, 6 pointer up.
             int action = event.getAction();
             if (ShapeBlurActivity.this.isPanning) {
                 // Discards an uncommitted stroke. Modes 1 and 2 redraw from history to wipe the
@@ -1789,7 +1783,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
                 ShapeBlurActivity.this.drawingImageView.onTouchEvent(event);
                 ShapeBlurActivity.this.blurImageView.onTouchEvent(event);
                 ShapeBlurActivity.this.MODE = 5;
-            } else if (action == 0) {
+            } else if (action == MotionEvent.ACTION_DOWN) {
                 ShapeBlurActivity.this.isTouchOnBitmap = false;
                 ShapeBlurActivity.this.drawingImageView.onTouchEvent(event);
                 ShapeBlurActivity.this.blurImageView.onTouchEvent(event);
@@ -1804,7 +1798,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
                     ShapeBlurActivity.this.brush.resetLessoLineDrawingPath(event.getX(), event.getY());
                 }
                 ShapeBlurActivity.this.updateBrush(event.getX(), event.getY());
-            } else if (action == 2) {
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 // Requires MODE 1, so moves after a pan gesture (MODE 5) do not draw.
                 if (ShapeBlurActivity.this.MODE == 1) {
                     ShapeBlurActivity.this.currentx = event.getX();
@@ -1820,7 +1814,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
                         }
                     }
                 }
-            } else if (action == 1 || action == 6) {
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
                 if (ShapeBlurActivity.this.MODE == 1) {
                     if (ShapeBlurActivity.this.DRAWING_MODE == 4) {
                         // Every tap fill starts at tolerance 25, which is also the seek bar's
@@ -1830,7 +1824,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
                         ShapeBlurActivity.this.applyFloodFil(event.getX(), event.getY());
                     } else if (ShapeBlurActivity.this.DRAWING_MODE == 3) {
                         // Colour replace runs only on API 26 and above.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ShapeBlurActivity.this.applyRePlaceColor(event.getX(), event.getY());
                         }
                     } else if ((ShapeBlurActivity.this.DRAWING_MODE == 1 || ShapeBlurActivity.this.DRAWING_MODE == 2 || ShapeBlurActivity.this.DRAWING_MODE == 7) && ShapeBlurActivity.this.INITIAL_DRAWING_COUNT > 0) {
@@ -1851,7 +1845,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
                 ShapeBlurActivity.this.MODE = 0;
             }
             // MODE returns to 0 on any release, including the end of a pan.
-            if (action == 1 || action == 6) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
                 ShapeBlurActivity.this.MODE = 0;
             }
             return true;
@@ -1900,7 +1894,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
 
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Inverse of the mapping set in onCreate: progress + 20.
-            ShapeBlurActivity.this.BRUSH_SIZE = 20.0F + ((float) progress);
+            ShapeBlurActivity.this.BRUSH_SIZE = 20.0F + progress;
             ShapeBlurActivity.this.updateBrushWidth();
         }
 
@@ -1967,9 +1961,9 @@ public class ShapeBlurActivity extends AppCompatActivity {
             try {
                 // Once written, savePhoto itself opens ShareActivity and finishes this activity.
                 ShapeBlurActivity.this.savePhoto(ShapeBlurActivity.highResolutionOutput, 1);
-                return Boolean.valueOf(false);
+                return false;
             } catch (Exception e) {
-                return Boolean.valueOf(false);
+                return false;
             }
         }
 
