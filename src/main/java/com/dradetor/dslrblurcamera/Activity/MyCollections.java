@@ -284,9 +284,9 @@ public class MyCollections extends AppCompatActivity implements View.OnClickList
                             .setCancelable(false)
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    String video = String.valueOf(arrayImageDetails.get(listPosition).uri.getPath());
+                                    String path = arrayImageDetails.get(listPosition).uri.getPath();
                                     String title = "Auto Blur Background DSLR Created By : https://play.google.com/store/apps/details?id=com.dradetor.dslrblurcamera";
-                                    shareImage(title, video);
+                                    shareImage(title, path);
                                 }
                             })
                             .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -307,13 +307,12 @@ public class MyCollections extends AppCompatActivity implements View.OnClickList
          */
         public void shareImage(final String title, String path) {
             MediaScannerConnection.scanFile(MyCollections.this.activity, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                @SuppressLint("WrongConstant")
                 public void onScanCompleted(String path, Uri uri) {
-                    Intent intentShareFile = new Intent("android.intent.action.SEND");
+                    Intent intentShareFile = new Intent(Intent.ACTION_SEND);
                     intentShareFile.setType("image/*");
-                    intentShareFile.putExtra("android.intent.extra.TEXT", title);
-                    intentShareFile.putExtra("android.intent.extra.STREAM", uri);
-                    intentShareFile.addFlags(524288);
+                    intentShareFile.putExtra(Intent.EXTRA_TEXT, title);
+                    intentShareFile.putExtra(Intent.EXTRA_STREAM, uri);
+                    intentShareFile.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     MyCollections.this.activity.startActivity(Intent.createChooser(intentShareFile, "Share Image"));
                 }
             });

@@ -67,10 +67,8 @@ public class BannerCommon {
         final com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(activity);
         mAdView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
         mAdView.setAdUnitId("YOUR_ADMOB_BANNER_AD_UNIT_ID");
-        String TestDevice1 = "";
-        String encryptedTextFinal = TestDevice1;
         AdRequest adRequest = new AdRequest.Builder()
-                .addTestDevice(encryptedTextFinal)
+                .addTestDevice("")
                 .build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
