@@ -25,7 +25,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
     ImageLoadingUtils utils;
     AppCompatActivity activity;
     CropImageView cropView;
-    TextView rLayout;
+    TextView next_imag;
     TextView org_size, square_size, custom_size, size_4_5, size_5_6, size_16_9, size4_3,back_imag;
     LinearLayout btnCropOriginal, btnCropSquare, btnCrop4_5, btnCrop5_6, btnCrop4_3, btnCropCustom, btnCrop16_9;
     ConnectionDetector cd;
@@ -46,8 +46,8 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         // MainActivity must fill this static field before starting this screen; it is read once
         // here.
         cropView.setImageBitmap(MainActivity.bitmapselectedImage);
-        rLayout = findViewById(R.id.next_imag);
-        rLayout.setOnClickListener(new View.OnClickListener() {
+        next_imag = findViewById(R.id.next_imag);
+        next_imag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The crop is stored in a static field before leaving so ShapeBlurActivity can

@@ -582,7 +582,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
         // In repair mode bitmapMaster carries the tint again; bm holds the edit without it.
         Bitmap overlayBitmap = overlay(this.originalBitmapBlur, this.DRAWING_MODE == 2 ? this.bm : this.bitmapMaster);
         CommonUtilities.currentPath = CommonUtilities.imageSavePath + "/" + System.currentTimeMillis() + ".jpg";
-        File Mybitmap = new File(CommonUtilities.currentPath);
+        File savedFile = new File(CommonUtilities.currentPath);
         pictureFile = new File(path, "Image-" + generator.nextInt(10000) + ".jpg");
         if (pictureFile.exists())
             pictureFile.delete();
@@ -594,8 +594,8 @@ public class ShapeBlurActivity extends AppCompatActivity {
             this.icon = overlayBitmap;
             // Trims the composite to the bounding box of its non-transparent pixels.
             this.icon = CropBitmapTransparency(this.icon);
-            CommonUtilities.f2202b = this.icon;
-            FileOutputStream out = new FileOutputStream(Mybitmap);
+            CommonUtilities.lastSavedBitmap = this.icon;
+            FileOutputStream out = new FileOutputStream(savedFile);
             try {
                 this.icon.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 out.flush();
@@ -609,7 +609,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
         }
         try {
             // The scan and saved-path update happen only if the file was written.
-            if (Mybitmap.exists()) {
+            if (savedFile.exists()) {
                 MyMediaConnectorClient client = new MyMediaConnectorClient(CommonUtilities.currentPath);
                 MediaScannerConnection scanner = new MediaScannerConnection(this, client);
                 client.setScanner(scanner);

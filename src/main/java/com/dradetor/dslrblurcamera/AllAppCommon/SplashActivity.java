@@ -50,7 +50,7 @@ public class SplashActivity extends AppCompatActivity {
         cd = new ConnectionDetector(this);
         activity = this;
         AdSettings.addTestDevice("");
-        waitFor5sec();
+        waitFor1sec();
 
     }
 
@@ -65,7 +65,7 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * The delay is 1000 ms. Connectivity is checked when it expires, not in onCreate.
      */
-    private void waitFor5sec() {
+    private void waitFor1sec() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -26,5 +26,5 @@ public class CommonUtilities {
     /**
      * The last saved composite, cropped to its opaque bounds.
      */
-    public static Bitmap f2202b;
+    public static Bitmap lastSavedBitmap;
 }

@@ -54,10 +54,10 @@ public class MyAds {
      * ready. If no request is pending, this only starts an AdMob request and the caller stays
      * where it is.
      */
-    public static void AdShowQue(Context context, Activity activity, Class split, String fail) {
+    public static void AdShowQue(Context context, Activity activity, Class target, String fail) {
         mContext = context;
         source = activity;
-        destination = split;
+        destination = target;
         Fail = fail;
         if (AdRequestFlag) {
             try {
@@ -97,7 +97,7 @@ public class MyAds {
             AdRequestFlag = true;
             AdLoadedFlag = true;
 
-            displayAdmobInter();
+            loadAdmobInter();
         }
 
 
@@ -126,7 +126,7 @@ public class MyAds {
             public void onError(Ad ad, AdError adError) {
                 Log.e("Facebook", "Ad failed to load");
                 // Fall back to an AdMob interstitial
-                displayAdmobInter();
+                loadAdmobInter();
 
             }
 
@@ -153,11 +153,11 @@ public class MyAds {
     }
 
     /**
-     * Despite the name, this only loads an AdMob interstitial. AdShowQue shows it later.
+     * Only loads an AdMob interstitial. AdShowQue shows it later.
      */
-    private static void displayAdmobInter() {
+    private static void loadAdmobInter() {
         try {
-            AmInterstitialAd = new InterstitialAd((mContext));
+            AmInterstitialAd = new InterstitialAd(mContext);
             AmInterstitialAd.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID");
 
         } catch (NullPointerException e) {
@@ -167,10 +167,8 @@ public class MyAds {
 
         }
 
-        String TestDevice1 = "";
-        String encryptedTextFinal = TestDevice1;
         final AdRequest adRequest = new AdRequest.Builder()
-                .addTestDevice(encryptedTextFinal)
+                .addTestDevice("")
                 .build();
         try {
 
@@ -231,8 +229,8 @@ public class MyAds {
      * mContext is the last context passed in. The intent sets no FLAG_ACTIVITY_NEW_TASK, so
      * callers pass an Activity context.
      */
-    private static void changeActivity(Activity activity, Class context) {
-        Intent i = new Intent(activity, context);
+    private static void changeActivity(Activity activity, Class target) {
+        Intent i = new Intent(activity, target);
         mContext.startActivity(i);
         // The source activity is finished only when fail equals "FAIL", ignoring case. Fail must
         // be non-null.
