@@ -618,8 +618,8 @@ public class ShapeBlurActivity extends AppCompatActivity {
             }
             startActivity(new Intent(this, ShareActivity.class));
             finish();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -959,8 +959,8 @@ public class ShapeBlurActivity extends AppCompatActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -1348,9 +1348,6 @@ public class ShapeBlurActivity extends AppCompatActivity {
             }
 
             class autoRunabble implements Runnable {
-                autoRunabble() {
-                }
-
                 public void run() {
                     if (ShapeBlurActivity.this.DRAWING_MODE == 4) {
 
@@ -1743,9 +1740,6 @@ public class ShapeBlurActivity extends AppCompatActivity {
      * and 5 during pan or zoom. Undo, redo and the save task act only when it is 0.
      */
     class mainTouchListner implements View.OnTouchListener {
-        mainTouchListner() {
-        }
-
         public boolean onTouch(View v, MotionEvent event) {
             int action = event.getAction();
             if (ShapeBlurActivity.this.isPanning) {
@@ -1872,9 +1866,6 @@ public class ShapeBlurActivity extends AppCompatActivity {
     }
 
     class offsetChangeListner implements SeekBar.OnSeekBarChangeListener {
-        offsetChangeListner() {
-        }
-
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Each change moves the cursor live, not only on release.
             ShapeBlurActivity.this.OFFSET = progress;
@@ -1889,9 +1880,6 @@ public class ShapeBlurActivity extends AppCompatActivity {
     }
 
     class brushSizeChangeListner implements SeekBar.OnSeekBarChangeListener {
-        brushSizeChangeListner() {
-        }
-
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Inverse of the mapping set in onCreate: progress + 20.
             ShapeBlurActivity.this.BRUSH_SIZE = 20.0F + progress;
@@ -1906,9 +1894,6 @@ public class ShapeBlurActivity extends AppCompatActivity {
     }
 
     class tolerenceSeekbarListner implements SeekBar.OnSeekBarChangeListener {
-        tolerenceSeekbarListner() {
-        }
-
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         }
 
