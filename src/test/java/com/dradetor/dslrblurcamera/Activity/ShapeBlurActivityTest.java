@@ -33,7 +33,7 @@ import static android.view.MotionEvent.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8, the editor, on a 300x300 blue photo with a red square (left half 255, right half 215). */
+/** The editor, on a 300x300 blue photo with a red square (left half 255, right half 215). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")

@@ -36,7 +36,7 @@ import static com.dradetor.dslrblurcamera.Activity.ShapeBlurActivityTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9, save, from the editor with one erased stroke across row 150. */
+/** Saving from the editor, with one erased stroke across row 150. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
